@@ -1,0 +1,37 @@
+package lib.smart.frame.game;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+//==================================================================================================
+//
+// プラットフォーム標準の検証に委ねるホスト名ベリファイヤー
+//
+//
+class AllowAllHostnameVerifier implements HostnameVerifier{
+	// メンバ
+	private final HostnameVerifier platformVerifier;
+	//----------------------------------------------------------------------------------------------
+	//
+	// 初期化
+	//
+	AllowAllHostnameVerifier(){
+		// If the current default is already this class, its inner verifier is used, so wrappers
+		// never nest and never point to themselves.
+		HostnameVerifier current = HttpsURLConnection.getDefaultHostnameVerifier();
+		if (current instanceof AllowAllHostnameVerifier)
+			current = ((AllowAllHostnameVerifier) current).platformVerifier;
+		this.platformVerifier = current;
+	}
+
+	//----------------------------------------------------------------------------------------------
+	//
+	// ベリファイヤー
+	//
+	@Override
+	public boolean verify(String s, SSLSession sslSession){
+		// With no underlying verifier, every host is rejected.
+		return this.platformVerifier != null && this.platformVerifier.verify(s, sslSession);
+	}
+}

@@ -1,0 +1,21 @@
+package lib.smart.frame.game;
+
+class SetVisibilityTask implements Runnable {
+    private final boolean visible;
+    final MyEditText owner;
+
+    SetVisibilityTask(MyEditText owner, boolean visible) {
+        this.owner = owner;
+        this.visible = visible;
+    }
+
+    @Override
+    public void run() {
+        if (this.visible) {
+            this.owner.view.setVisibility(0);
+        } else {
+            // Visibility 4 hides the view but keeps its layout space.
+            this.owner.view.setVisibility(4);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package lib.smart.frame.game;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+// プラットフォーム標準の検証に委ねるトラストマネージャー
+class TrustAllCertificatesManager implements X509TrustManager{
+	// メンバ
+	private static boolean trustAllEnabled = false;
+	/**
+	 * The defaults are saved on enable, so that disable can put back what was installed before.
+	 */
+	private static HostnameVerifier defaultHostnameVerifier = null;
+	private static SSLSocketFactory defaultSocketFactory = null;
+	private static TrustManager[] trustManagers;
+	/**
+	 * An empty issuer list is returned when no platform trust manager can be obtained.
+	 */
+	private static final X509Certificate[] acceptedIssuers = new X509Certificate[]{ };
+	
+	//------------------------------------------------------------------------------------------------
+	//
+	// 初期化
+	//
+	private TrustAllCertificatesManager(){
+	}
+
+	//------------------------------------------------------------------------------------------------
+	//
+	// 実装
+	//
+	public static void setTrustAllEnabled(boolean enabled){
+		// A call with the current value does nothing, so the saved defaults are never overwritten
+		// by the replacements.
+		if (trustAllEnabled != enabled){
+			if (enabled){
+				// 一旦デフォルトのホストネームベリファイヤーを取得
+				TrustAllCertificatesManager.defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+				// 一旦デフォルトのソケットファクトリーを取得
+				TrustAllCertificatesManager.defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+				// ホストネームベリファイヤーを置換
+				HttpsURLConnection.setDefaultHostnameVerifier(new AllowAllHostnameVerifier());
+				
+				// トラストマネージャーの生成
+				if (TrustAllCertificatesManager.trustManagers == null)
+					TrustAllCertificatesManager.trustManagers = new TrustManager[]{ new TrustAllCertificatesManager() };
+				
+				// ソケットファクトリーの設定
+				SSLContext sc;
+				// If the TLS context cannot be built, the method returns with the hostname
+				// verifier already replaced, while the socket factory and trustAllEnabled stay
+				// unchanged.
+				try{
+					// SSLコンテキストの取得
+					sc = SSLContext.getInstance("TLS");
+					// With null key managers, no client certificate is offered; trust checks go to
+					// this class, which hands them to the platform.
+					sc.init(null, TrustAllCertificatesManager.trustManagers, new SecureRandom());
+				}catch(Exception e){
+					e.printStackTrace();
+					return;
+				}
+				
+				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+			}else{
+				// ホストネームベリファイヤーを元に戻す
+				HttpsURLConnection.setDefaultHostnameVerifier(TrustAllCertificatesManager.defaultHostnameVerifier);
+				// ソケットファクトリーを元に戻す
+				HttpsURLConnection.setDefaultSSLSocketFactory(TrustAllCertificatesManager.defaultSocketFactory);
+			}
+			// The flag is recorded only after every step succeeded.
+			TrustAllCertificatesManager.trustAllEnabled = enabled;
+		}
+	}
+
+	//------------------------------------------------------------------------------------------------
+	//
+	// チェック
+	//
+	@Override
+	public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException{
+		// Defers to the platform default trust manager, which is built again on every call.
+		platformTrustManager().checkClientTrusted(x509Certificates, s);
+	}
+	
+	//------------------------------------------------------------------------------------------------
+	//
+	// Trustマネージャー
+	//
+	@Override
+	public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException{
+		// Server chains are checked by the platform default trust manager; its
+		// CertificateException reaches the caller unchanged.
+		platformTrustManager().checkServerTrusted(x509Certificates, s);
+	}
+	//------------------------------------------------------------------------------------------------
+	//
+	// Trustマネージャー
+	//
+	@Override
+	public X509Certificate[] getAcceptedIssuers(){
+		try{
+			// When the platform manager cannot be built, the empty array is returned instead of
+			// throwing.
+			return platformTrustManager().getAcceptedIssuers();
+		}catch(CertificateException e){
+			return TrustAllCertificatesManager.acceptedIssuers;
+		}
+	}
+
+	// プラットフォーム標準のトラストマネージャーを取得
+	private static X509TrustManager platformTrustManager() throws CertificateException{
+		try{
+			// A null KeyStore selects the platform's default trust store; the first
+			// X509TrustManager found is used.
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers()){
+				if (tm instanceof X509TrustManager)
+					return (X509TrustManager) tm;
+			}
+		}catch(GeneralSecurityException e){
+			// Wrapped so that callers only have to handle CertificateException.
+			throw new CertificateException(e);
+		}
+		throw new CertificateException("No X509TrustManager available");
+	}
+}
