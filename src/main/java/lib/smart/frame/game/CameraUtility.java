@@ -127,7 +127,7 @@ public class CameraUtility implements Camera.PreviewCallback {
                 break;
         }
         result = (camInfo.orientation - degrees + 360) % 360;
-        Logger2.log("CameraUtility", "getCameraDisplayOrientation caminfo.orientation[" + camInfo.orientation
+        GameLog.debug("CameraUtility", "getCameraDisplayOrientation caminfo.orientation[" + camInfo.orientation
         + "] rotation[" + rotation + "] degrees[" + degrees + "] result[" + result + "]" );
         return result;
     }
@@ -201,7 +201,7 @@ public class CameraUtility implements Camera.PreviewCallback {
      *
      */
     public boolean open(int width, int height, int _facing, float _fps, long _nativeContext ) {
-        Logger2.log("CameraUtility", "CameraUtility open" );
+        GameLog.debug("CameraUtility", "CameraUtility open" );
         //引数をフィールドに設定
         previewWidth = width;
         previewHeight = height;
@@ -215,7 +215,7 @@ public class CameraUtility implements Camera.PreviewCallback {
         try {
             camera = Camera.open(cameraId);
         } catch(Exception ex) {
-            Logger2.log("CameraUtility", "open [" + facing + "] Camera.open Error!! [" + ex.getMessage() + "]");
+            GameLog.debug("CameraUtility", "open [" + facing + "] Camera.open Error!! [" + ex.getMessage() + "]");
             if(camera != null) {
                 camera.release();
             }
@@ -228,9 +228,9 @@ public class CameraUtility implements Camera.PreviewCallback {
             // プレビューサイズの設定
             List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
             Camera.Size previewSize = previewSizes.get(0);
-            if(true == Logger2.isDebug()) {
+            if(true == GameLog.isEnabled()) {
                 for(Camera.Size size: previewSizes) {
-                    Logger2.log("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e67\uff75\u7e5d\u6634\ufffd\uff7c\u7e5d\u90c1\uff67\uff63\u8712\u4e1e\uff7a\uff66["
+                    GameLog.debug("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e67\uff75\u7e5d\u6634\ufffd\uff7c\u7e5d\u90c1\uff67\uff63\u8712\u4e1e\uff7a\uff66["
                             + size.width + " x " + size.height + "]");
                 }
             }
@@ -243,16 +243,16 @@ public class CameraUtility implements Camera.PreviewCallback {
                     previewSize = size;
                 }
              }
-            Logger2.log("CameraUtility", "\u7b18\ufffdopen [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u9697\uff63\u8712\u4e1e\uff7a\uff66["
+            GameLog.debug("CameraUtility", "\u7b18\ufffdopen [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u9697\uff63\u8712\u4e1e\uff7a\uff66["
                     + previewSize.width + " x " + previewSize.height + "]");
             parameters.setPreviewSize(previewSize.width, previewSize.height);
 
             // フォーマットの指定
             List<Integer> formats = parameters.getSupportedPreviewFormats();
             int selectFormat = formats.get(0);
-            if(true == Logger2.isDebug()) {
+            if(true == GameLog.isEnabled()) {
                 for(int f : formats) {
-                    Logger2.log("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e67\uff75\u7e5d\u6634\ufffd\uff7c\u7e5d\u533b\u30f5\u7e67\uff69\u7e5d\uff7c\u7e5d\u69ed\u30e3\u7e5d\ufffd["
+                    GameLog.debug("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e67\uff75\u7e5d\u6634\ufffd\uff7c\u7e5d\u533b\u30f5\u7e67\uff69\u7e5d\uff7c\u7e5d\u69ed\u30e3\u7e5d\ufffd["
                             + f + "]");
                 }
             }
@@ -262,7 +262,7 @@ public class CameraUtility implements Camera.PreviewCallback {
                     break;
                 }
             }
-            Logger2.log("CameraUtility", "\u7b18\ufffdopen [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e5d\u8f14\u304b\u7e5d\uff7c\u7e5d\u69ed\u30e3\u7e5d\ufffd["
+            GameLog.debug("CameraUtility", "\u7b18\ufffdopen [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e5d\u8f14\u304b\u7e5d\uff7c\u7e5d\u69ed\u30e3\u7e5d\ufffd["
                     + selectFormat + "]");
             parameters.setPreviewFormat(selectFormat);
 
@@ -276,9 +276,9 @@ public class CameraUtility implements Camera.PreviewCallback {
             int diff_min = 9999999;
             int diff_minmax = 9999999;
             // 目標フレームに一番近い値を探す
-            if( true == Logger2.isDebug()) {
+            if( true == GameLog.isEnabled()) {
                 for (int[] r : fps_range) {
-                    Logger2.log("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e67\uff75\u7e5d\u6634\ufffd\uff7c\u7e5d\ufffdFPS["
+                    GameLog.debug("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e67\uff75\u7e5d\u6634\ufffd\uff7c\u7e5d\ufffdFPS["
                             + r[0] + ", " + r[1] + "]");
                 }
             }
@@ -293,14 +293,14 @@ public class CameraUtility implements Camera.PreviewCallback {
                     select_fps[1] = r[1];
                 }
             }
-            Logger2.log("CameraUtility", "\u7b18\ufffdopen [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7cFPS[" + select_fps[0] + ", " + select_fps[1] + "]");
+            GameLog.debug("CameraUtility", "\u7b18\ufffdopen [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7cFPS[" + select_fps[0] + ", " + select_fps[1] + "]");
             parameters.setPreviewFpsRange(select_fps[0], select_fps[1]);
 
             //パラメーター設定
             try {
                 camera.setParameters(parameters);
             } catch(Exception ex) {
-                Logger2.log("CameraUtility", "open [" + facing + "] setParameters Error!! [" + ex.getMessage() + "]");
+                GameLog.debug("CameraUtility", "open [" + facing + "] setParameters Error!! [" + ex.getMessage() + "]");
             }
 
             // 縦横補正確認(自作メソッド)
@@ -313,7 +313,7 @@ public class CameraUtility implements Camera.PreviewCallback {
             //既存の領域があれば破棄
             frameBuffer = null;
             frameBuffer = new byte[buffer_size];
-            Logger2.log("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e5d\u820c\u30e3\u7e5d\u8f14\u3043\u7e67\uff75\u7e67\uff64\u7e67\uff7a[" + buffer_size + "]"
+            GameLog.debug("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u7e5d\u820c\u30e3\u7e5d\u8f14\u3043\u7e67\uff75\u7e67\uff64\u7e67\uff7a[" + buffer_size + "]"
                     + " bits_per_pixel[" + bits_per_pixel + "]");
 
             //テクスチャ画像領域確保
@@ -322,7 +322,7 @@ public class CameraUtility implements Camera.PreviewCallback {
             int scaled_height = (int)((previewSize.height * tex_scale) + 0.5F);
             int buf_size = scaled_width * scaled_height;
 
-            Logger2.log("CameraUtility", "opne image_buff_scale : Width[" + scaled_width + "] Height[" + scaled_height + "] Scale[" + tex_scale + "]");
+            GameLog.debug("CameraUtility", "opne image_buff_scale : Width[" + scaled_width + "] Height[" + scaled_height + "] Scale[" + tex_scale + "]");
 
             //バッファの生成
             //既存の領域があれば破棄
@@ -339,7 +339,7 @@ public class CameraUtility implements Camera.PreviewCallback {
                 surfaceTextures[facing] = new SurfaceTexture(facing);
                 camera.setPreviewTexture(surfaceTextures[facing]);
             }catch(Exception ex) {
-                Logger2.log("CameraUtility", "open [" + facing + "] setPreviewTexture Error!! [" + ex.getMessage() + "]");
+                GameLog.debug("CameraUtility", "open [" + facing + "] setPreviewTexture Error!! [" + ex.getMessage() + "]");
             }
 
             //コールバック関数とバッファの設定
@@ -348,7 +348,7 @@ public class CameraUtility implements Camera.PreviewCallback {
 
             //プレビュー開始
             camera.startPreview();
-            Logger2.log("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u9ae2\u53e5\uff67\ufffd!!");
+            GameLog.debug("CameraUtility", "open [" + facing + "] \u7e67\uff6b\u7e5d\uff61\u7e5d\uff69\u7e5d\u52b1\u039e\u7e5d\u8599\u0397\u7e5d\uff7c\u9ae2\u53e5\uff67\ufffd!!");
             return true;
         }
         return false;
@@ -381,7 +381,7 @@ public class CameraUtility implements Camera.PreviewCallback {
         previewWidth = 0;
         previewHeight = 0;
         nativeContext = 0;
-        Logger2.log("CameraUtility", "CameraUtility release [" + facing + "] ");
+        GameLog.debug("CameraUtility", "CameraUtility release [" + facing + "] ");
     }
 
     @Override

@@ -41,7 +41,7 @@ public abstract class GameActivity extends Activity  {
 	static String				appTitleName = "";
 
 	private RelativeLayout layout = null;
-	private GameView gameView = null;
+	private GameGLView gameView = null;
 	private int[] viewLocation = new int[2];
 	private CameraUtility[] cameras = new CameraUtility[2];
 
@@ -53,7 +53,7 @@ public abstract class GameActivity extends Activity  {
 
 		activity = this;
 		// GameView Create
-		gameView = new GameView(getApplication(), this);
+		gameView = new GameGLView(getApplication(), this);
 		gameView.initialize();
 
 		layout = new RelativeLayout(this);
@@ -167,7 +167,7 @@ public abstract class GameActivity extends Activity  {
 		// The dialog is posted to the UI thread. The caller then polls every 100 ms until the
 		// dialog is dismissed. It returns at once if isShown() already reports true, and it also
 		// stops waiting, silently, when interrupted.
-		AlertDialogTask		task = new AlertDialogTask(this, msg, title);
+		AlertDialogTask		task = new AlertDialogTask(this, title, msg);
 		this.runOnUiThread(task);
 
 		// waiting OK or Cancel
@@ -330,7 +330,7 @@ public abstract class GameActivity extends Activity  {
 	}
 	
 	public void createAppExitDialog() {
-		this.runOnUiThread(new ExitDialogTask(this));
+		this.runOnUiThread(new AppExitDialogTask(this));
 	}
 
 	public void createMyEditText(long handle, long option) {

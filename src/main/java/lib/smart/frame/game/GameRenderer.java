@@ -30,11 +30,11 @@ class GameRenderer implements GLSurfaceView.Renderer
   public void onSurfaceChanged(GL10 gl, int width, int height)
   {
     GameLog.debug(GameGLView.TAG,
-        "\u7e67\uff75\u7e5d\uff7c\u7e5d\u8f14\u3049\u7e5d\uff7c\u7e67\uff79\u879f\u753b\u5ce9 Start : GameFrameInitFlg = " + view.gameFrameInitFlag
+        "\u7e67\uff75\u7e5d\uff7c\u7e5d\u8f14\u3049\u7e5d\uff7c\u7e67\uff79\u879f\u753b\u5ce9 Start : GameFrameInitFlg = " + view.gameFrameInitFlg
             + " DisplayInitFlg = " + view.paused);
     // Order matters: native app setup runs before the display is sized, and mainInit only after
     // initDisplay; the first-time calls happen once per view.
-    if (view.gameFrameInitFlag == false)
+    if (view.gameFrameInitFlg == false)
     {
       GameJNILib.runApp(view.context.getAssets(), view.activity);
     }
@@ -45,13 +45,13 @@ class GameRenderer implements GLSurfaceView.Renderer
       GameJNILib.initDisplay(width, height);
       view.paused = true;
     }
-    if (view.gameFrameInitFlag == false)
+    if (view.gameFrameInitFlg == false)
     {
       GameJNILib.mainInit();
     }
-    view.gameFrameInitFlag = true;
+    view.gameFrameInitFlg = true;
     GameLog.debug(GameGLView.TAG,
-        "\u7e67\uff75\u7e5d\uff7c\u7e5d\u8f14\u3049\u7e5d\uff7c\u7e67\uff79\u879f\u753b\u5ce9 End : GameFrameInitFlg = " + view.gameFrameInitFlag);
+        "\u7e67\uff75\u7e5d\uff7c\u7e5d\u8f14\u3049\u7e5d\uff7c\u7e67\uff79\u879f\u753b\u5ce9 End : GameFrameInitFlg = " + view.gameFrameInitFlg);
     // Only one render loop is started; later surface changes reuse it.
     if (view.frame == null)
     {
@@ -64,6 +64,6 @@ class GameRenderer implements GLSurfaceView.Renderer
   public void onSurfaceCreated(GL10 gl, EGLConfig config)
   {
     GameLog.debug(GameGLView.TAG,
-        "\u7e67\uff75\u7e5d\uff7c\u7e5d\u8f14\u3049\u7e5d\uff7c\u7e67\uff79\u83f4\u61c8\ufffd\ufffd : GameFrameInitFlg = " + view.gameFrameInitFlag);
+        "\u7e67\uff75\u7e5d\uff7c\u7e5d\u8f14\u3049\u7e5d\uff7c\u7e67\uff79\u83f4\u61c8\ufffd\ufffd : GameFrameInitFlg = " + view.gameFrameInitFlg);
   }
 }

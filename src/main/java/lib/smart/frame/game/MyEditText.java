@@ -6,14 +6,14 @@ import android.view.Gravity;
 import android.widget.EditText;
 
 /**
- * Single-line text field driven by native code. It sits inside an EditTextContainer, which is what
+ * Single-line text field driven by native code. It sits inside a MeasureFixedFrameLayout, which is what
  * gets added to and positioned in the layout. The setters post tasks to the UI thread, so they may
  * be called from any thread and take effect later.
  */
 public class MyEditText extends EditText {
 	GameActivity    activity;
 	MyEditText		view;
-	EditTextContainer	container;
+	MeasureFixedFrameLayout	container;
 	int				inputType;
 	int				inputLimit;
 	String			filterStr;
@@ -36,7 +36,7 @@ public class MyEditText extends EditText {
 		this.view = this;
 		
 		this.setBackgroundColor(0);
-		this.container = new EditTextContainer(this, activity);
+		this.container = new MeasureFixedFrameLayout(this, activity);
 		this.container.addView(this.view);
 		this.container.setForeground(this.view.getBackground());
 		this.container.setBackgroundColor(0);

@@ -45,7 +45,7 @@ public class MyFileProvider extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 
         // Logger出力
-        Logger2.log("MyFileProvider", "open file [" + uri.getPath() + "]");
+        GameLog.debug("MyFileProvider", "open file [" + uri.getPath() + "]");
         
         //uriからセグメント取得
         List<String> ls_segment = uri.getPathSegments();
@@ -60,7 +60,7 @@ public class MyFileProvider extends ContentProvider {
         }
 
         // Logger出力
-        Logger2.log("MyFileProvider", "open file ["
+        GameLog.debug("MyFileProvider", "open file ["
                 + "file:///" + strPath + "]");
 
         // ファイルを開いて返す

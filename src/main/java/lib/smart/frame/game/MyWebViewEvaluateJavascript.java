@@ -29,6 +29,6 @@ class MyWebViewEvaluateJavascript implements Runnable{
 		// A javascript: URL gives no result back to the caller, and the script text is appended
 		// without escaping.
 		String url = "javascript:" + this.script;
-		this.view.webView.loadUrl(url);
+		this.view.self.loadUrl(url);
 	}
 }

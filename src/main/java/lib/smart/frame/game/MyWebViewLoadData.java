@@ -32,6 +32,6 @@ class MyWebViewLoadData implements Runnable{
 		// Base64 avoids percent-escaping: with loadData, a raw '#' or '%' in the HTML would
 		// otherwise be read as URL syntax.
 		String base64Data = Base64.encodeToString(dataByte, Base64.DEFAULT);
-		this.view.webView.loadData(base64Data, "text/html; charset=utf-8", "base64");
+		this.view.self.loadData(base64Data, "text/html; charset=utf-8", "base64");
 	}
 }

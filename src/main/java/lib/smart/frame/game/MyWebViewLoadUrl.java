@@ -27,6 +27,6 @@ class MyWebViewLoadUrl implements Runnable{
 	@Override
 	public void run(){
 		// The URL goes to the WebView as given; this task adds no encoding and no check.
-		this.view.webView.loadUrl(this.url);
+		this.view.self.loadUrl(this.url);
 	}
 }

@@ -25,6 +25,6 @@ class MyWebViewRemoveLayoutTask implements Runnable{
 	@Override
 	public void run(){
 		// The WebView is only detached from the layout; WebView.destroy is not called here.
-		this.view.activity.removeViewLayout(this.view.webView);
+		this.view.activity.removeViewLayout(this.view.self);
 	}
 }

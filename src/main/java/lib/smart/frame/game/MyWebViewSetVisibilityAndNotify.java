@@ -29,14 +29,14 @@ class MyWebViewSetVisibilityAndNotify implements Runnable{
 	@Override
 	public void run(){
 		if (this.visible)
-			this.view.webView.setVisibility(WebView.VISIBLE);
+			this.view.self.setVisibility(WebView.VISIBLE);
 		else
-			this.view.webView.setVisibility(WebView.INVISIBLE);
+			this.view.self.setVisibility(WebView.INVISIBLE);
 
 		// Forces a redraw and a relayout so the visibility change is applied before native code is
 		// told.
-		this.view.webView.invalidate();
-		this.view.webView.requestLayout();
+		this.view.self.invalidate();
+		this.view.self.requestLayout();
 
 		// Native code is told after the change, and receives the requested flag rather than a
 		// value read back from the view.

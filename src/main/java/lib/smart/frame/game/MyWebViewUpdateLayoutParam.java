@@ -34,6 +34,6 @@ class MyWebViewUpdateLayoutParam implements Runnable{
 	public void run(){
 		// Position and size go in one call, so a move plus a resize needs one queued task instead
 		// of separate position, width and height tasks.
-		this.view.activity.updateViewLayoutParam(this.view.webView, this.x, this.y, this.width, this.height);
+		this.view.activity.updateViewLayoutParam(this.view.self, this.x, this.y, this.width, this.height);
 	}
 }

@@ -26,8 +26,8 @@ class MyWebViewUpdateLayoutParamAtHeight implements Runnable{
 	//
 	@Override
 	public void run(){
-		// Only the height of view.webView is passed; the value is captured at construction, so a
+		// Only the height of view.self is passed; the value is captured at construction, so a
 		// queued task keeps it.
-		this.view.activity.updateViewLayoutParamAtHeight(this.view.webView, this.height);
+		this.view.activity.updateViewLayoutParamAtHeight(this.view.self, this.height);
 	}
 }

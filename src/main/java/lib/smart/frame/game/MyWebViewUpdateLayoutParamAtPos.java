@@ -30,6 +30,6 @@ class MyWebViewUpdateLayoutParamAtPos implements Runnable{
 	public void run(){
 		// Only x and y are passed; use MyWebViewUpdateLayoutParam when the size must change in the
 		// same step.
-		this.view.activity.updateViewLayoutParamAtPos(this.view.webView, this.x, this.y);
+		this.view.activity.updateViewLayoutParamAtPos(this.view.self, this.x, this.y);
 	}
 }

@@ -28,6 +28,6 @@ class MyWebViewUpdateLayoutParamAtWidth implements Runnable{
 	public void run(){
 		// Only the width is passed; use the combined task when the position or height must change
 		// at the same time.
-		this.view.activity.updateViewLayoutParamAtWidth(this.view.webView, this.width);
+		this.view.activity.updateViewLayoutParamAtWidth(this.view.self, this.width);
 	}
 }

@@ -72,15 +72,15 @@ public class PurchaseProc {
 
     public void consumeAsync() {
         /* アイテムを消費済みにする */
-        Logger2.log("Purchase", "consumeAsync");
+        GameLog.debug("Purchase", "consumeAsync");
         consumePending = true;
         helper.consumeAsync(purchase, inventoryListener);
-        Logger2.log("Purchase", "consumeAsync end");
+        GameLog.debug("Purchase", "consumeAsync end");
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         /* ActivityResult通知 */
-        Logger2.log("Purchase", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        GameLog.debug("Purchase", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
         if (helper == null) return false;
         return helper.handleActivityResult(requestCode, resultCode, data);
     }
@@ -270,13 +270,13 @@ public class PurchaseProc {
 
     public void inventoryconsumeAsync(String prodId) {
         /* アイテムを消費済みにする */
-        Logger2.log("Purchase", "inventoryconsumeAsync");
+        GameLog.debug("Purchase", "inventoryconsumeAsync");
         consumePending = true;
         Purchase prc = inventory.getPurchase(prodId);
-        Logger2.log("Purchase", "inventoryconsumeAsync" + prc);
+        GameLog.debug("Purchase", "inventoryconsumeAsync" + prc);
 
         helper.consumeAsync(prc, inventoryListener);
-        Logger2.log("Purchase", "inventoryconsumeAsync end");
+        GameLog.debug("Purchase", "inventoryconsumeAsync end");
     }
 
     public void launchPurchaseFlow(String strKey, String inappId) {

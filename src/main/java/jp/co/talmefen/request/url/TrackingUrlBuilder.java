@@ -3,7 +3,7 @@ package jp.co.talmefen.request.url;
 import android.content.Context;
 
 import jp.co.talmefen.request.DeviceInfo;
-import jp.co.talmefen.request.NetLog;
+import jp.co.talmefen.util.DebugLog;
 
 /**
  * Base for all tracking URL builders. buildUrl always appends in this order: common params, then
@@ -37,7 +37,7 @@ public abstract class TrackingUrlBuilder {
         String url = this.addCommonParams(scheme + "://" + host + this.getPath());
         url = this.appendParams(url);
         url = this.addDeviceParams(url);
-        NetLog.log("url: " + url);
+        DebugLog.logDebug("NetLog", "url: " + url);
         return url;
     }
     
