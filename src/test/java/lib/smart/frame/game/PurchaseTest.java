@@ -6,50 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-
-import java.util.function.BooleanSupplier;
-
-import jp.co.norvatia.kakotama.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-    private ActivityController<MainActivity> app;
-    private GameActivity activity;
+public class PurchaseTest extends LaunchedGame {
     private BillingServiceStandIn store;
 
     @Before
-    public void setUp() throws Exception {
-        ShadowGameJNILib.reset();
-        app = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = app.get();
+    public void setUpStore() throws Exception {
         store = new BillingServiceStandIn(RuntimeEnvironment.getApplication());
         store.addItem("gem", "\u00a5120", "Gem (Game)");
         store.addItem("coin", "\u00a51,200", "Coin");
     }
 
     @After
-    public void tearDown() {
+    public void deletePurchase() {
         activity.deletePurchase();
-        app.pause().stop().destroy();
-    }
-
-    /** Runs the main looper, as the host would, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private PurchaseProc setUpPurchase() throws InterruptedException {
