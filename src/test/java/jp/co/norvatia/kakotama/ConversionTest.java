@@ -72,7 +72,10 @@ public class ConversionTest {
         for (int i = 0; i < 50 && MainActivity.getAdvertisingId().isEmpty(); i++) Thread.sleep(100);
         assertEquals(ShadowAdvertisingIdClient.ID, MainActivity.getAdvertisingId());
         assertFalse(MainActivity.limitAdTracking);
-        // The lookup is refused on the main thread, and the hashed id is then empty.
+        // The lookup is refused on the main thread: the id stays empty, and so does the hashed id.
+        MainActivity.advertisingId = "";
+        new AdvertisingIdTask(app.get()).run();
+        assertEquals("", MainActivity.getAdvertisingId());
         assertEquals("", DeviceInfo.getEncryptedAdId(app.get()));
     }
 

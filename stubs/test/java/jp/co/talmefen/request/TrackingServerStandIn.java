@@ -32,14 +32,14 @@ public class TrackingServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        synchronized (this) {
+            requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+            notifyAll();
+        }
         byte[] body = (path.equals("/qsdk_cp") ? targetCampaign : "").getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
-        }
-        synchronized (this) {
-            requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
-            notifyAll();
         }
     }
 
