@@ -29,7 +29,8 @@ public class ConversionSender {
     /** The install conversion. */
     public static void sendConversion(final Context ctx, final String cp, final String uid) {
         final boolean adInit = adsInitialized;
-        new Thread(() -> send(new CpiUrlBuilder(ctx).setCampaignId(cp).setUserId(uid).setBrowseStatus("0").setAdInit(adInit).buildUrl())).start();
+        new Thread(() -> send(new CpiUrlBuilder(ctx).setCampaignId(cp).setUserId(uid).setBrowseStatus("0")
+                .setAdInit(adInit).buildUrl())).start();
     }
 
     /** An action conversion, sent once the server has named the target campaign. */
@@ -37,7 +38,8 @@ public class ConversionSender {
         final boolean adInit = adsInitialized;
         new Thread(() -> {
             String targetCp = send(new SdkCpUrlBuilder(ctx).buildUrl()).trim();
-            send(new CpaUrlBuilder(ctx).setCampaignId(cp).setTargetCp(targetCp).setUserId(uid).setSales(sales).setAdInit(adInit).buildUrl());
+            send(new CpaUrlBuilder(ctx).setCampaignId(cp).setTargetCp(targetCp).setUserId(uid).setSales(sales)
+                    .setAdInit(adInit).buildUrl());
         }).start();
     }
 
