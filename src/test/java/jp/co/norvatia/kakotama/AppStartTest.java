@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.co.talmefen.util.DeviceProperties;
 import lib.smart.frame.game.ShadowGameJNILib;
 
 import org.junit.Test;
@@ -43,6 +44,9 @@ public class AppStartTest {
     public void lifecycleDrivesTheEngineInOrderAndASecondResumeSizesTheDisplayAgain() throws Exception {
         ShadowGameJNILib.reset();
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), app.get().getPackageManager()
+                .getLaunchIntentForPackage(app.get().getPackageName()).getComponent().getClassName());
+        assertTrue(app.get().getApplication() instanceof DeviceProperties);
         assertTrue(ShadowGameJNILib.await("mainLoop", 5000));
         Thread.sleep(100);
         app.pause();
