@@ -12,8 +12,8 @@ public class MainActivity extends GameActivity{
 	/**
 	 * Stays "" until the background lookup finishes, and stays "" for good if the lookup fails.
 	 */
-	static String advertisingId   = "";
-	static boolean limitAdTracking = true;
+	static volatile String advertisingId   = "";
+	static volatile boolean limitAdTracking = true;
     boolean cpiSent = false;
     Context activityContext = null;
     

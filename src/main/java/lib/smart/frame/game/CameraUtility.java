@@ -191,6 +191,7 @@ public class CameraUtility implements Camera.PreviewCallback {
 
             //サーフェステクスチャーリリース
             for(int loop = 0; loop < 2; loop++) {
+                if(surfaceTextures[loop] != null) surfaceTextures[loop].release();
                 surfaceTextures[loop] = null;
             }
         }

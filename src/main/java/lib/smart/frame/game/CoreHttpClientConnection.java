@@ -33,13 +33,13 @@ public class CoreHttpClientConnection {
 
         TrustAllCertificatesManager.setTrustAllEnabled(!verifyPeer);
         try {
-            // credentials embedded in the URL are handed to the default authenticator
+            // credentials embedded in the URL are handed to the default authenticator, for the URL's host
             Pattern p = Pattern.compile("http[s]?://([^:]+):([^@]+)@.+");
             Matcher m = p.matcher(reqUrl);
             if (m.find()) {
                 final String uname = m.group(1);
                 final String upass = m.group(2);
-                Authenticator.setDefault(new ProxyCredentialsAuthenticator(this, uname, upass));
+                Authenticator.setDefault(new ProxyCredentialsAuthenticator(this, uname, upass, new URL(reqUrl).getHost()));
             } else {
                 Authenticator.setDefault(null);
             }

@@ -118,6 +118,7 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser{
 		egl.eglChooseConfig(display, configSpec, configs, numConfigs, config_num);
 
 		EGLConfig config = chooseMatchingConfig(egl, display, configs);
-		return config;
+		// Without an exact match, the first config that meets configSpec is used.
+		return config != null ? config : configs[0];
 	}
 }

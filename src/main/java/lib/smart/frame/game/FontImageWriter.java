@@ -140,6 +140,8 @@ public class FontImageWriter {
             }
 
             ch_count = this.paint.breakText(sub_text, true, areaWidth, null);
+            // a character wider than the area still takes a row of its own
+            if (ch_count == 0) ch_count = Math.min(1, sub_text.length());
             String draw_text = sub_text.substring(0,ch_count);
             canvas.drawText(draw_text, pos_x, pos_y, this.paint);
             pos_y += sy_off;
@@ -166,7 +168,8 @@ public class FontImageWriter {
         int i, len, total_len = text.length();
         this.paint.setTextAlign(Align.CENTER);
     
-        len = Math.min(lines *columns, total_len);
+        // newlines take no cell, so the text is read to its end or until the lines are used up
+        len = total_len;
         String ch = null;
         int c = 0, l = 0;
         float px = columnSpacing *0.5f, py = 0f;
@@ -183,6 +186,8 @@ public class FontImageWriter {
             if (++c < columns) { //same line
                 px += (float)columnSpacing;
             } else { //goto next line
+                // a newline right after a full row ends that row itself
+                if (i +1 < len && text.charAt(i +1) == '\n') continue;
                 if (++l >= lines) break;
                 py += (float)rowSpacing;
                 px = columnSpacing *0.5f;

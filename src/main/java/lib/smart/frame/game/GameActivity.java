@@ -528,13 +528,14 @@ public abstract class GameActivity extends Activity  {
 	}
 
 	public String getClipboardText() {
-		// Only the first clip item is read. An empty clipboard gives "".
+		// Only the first clip item is read, as plain text. An empty clipboard, or a clip without
+		// text, gives "".
 		ClipboardManager    clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE); //Clipboard Managerオブジェクトの取得
 		ClipData            clipData = clipboard.getPrimaryClip(); //Clipboardに保存されたClipDataを取得
 		if (clipData != null) {
 			ClipData.Item   clipItem = clipData.getItemAt(0);
 			if (clipItem != null) {
-				return (String)clipItem.getText();
+				return clipItem.getText() != null ? clipItem.getText().toString() : "";
 			}
 		}
 		return "";

@@ -8,7 +8,6 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.net.URI;
 import java.util.List;
 
 public class MyFileProvider extends ContentProvider {
@@ -65,7 +64,7 @@ public class MyFileProvider extends ContentProvider {
 
         // ファイルを開いて返す
         return ParcelFileDescriptor.open(
-                new File(URI.create("file:///" + strPath)),
+                new File("/" + strPath),
                 ParcelFileDescriptor.MODE_READ_ONLY);
     }
 

@@ -12,12 +12,13 @@ class ProxyCredentialsAuthenticator extends Authenticator{
 	final CoreHttpClientConnection connection;
 	private final String user;
 	private final String password;
+	private final String host;
 	
 	//----------------------------------------------------------------------------
 	//
 	// 初期化
 	//
-	ProxyCredentialsAuthenticator(CoreHttpClientConnection connection, String user, String password){
+	ProxyCredentialsAuthenticator(CoreHttpClientConnection connection, String user, String password, String host){
 		// 親クラスの初期化
 		super();
 		
@@ -25,6 +26,7 @@ class ProxyCredentialsAuthenticator extends Authenticator{
 		this.connection = connection;
 		this.user = user;
 		this.password = password;
+		this.host = host;
 	}
 	
 	//----------------------------------------------------------------------------
@@ -33,8 +35,10 @@ class ProxyCredentialsAuthenticator extends Authenticator{
 	//
 	@Override
 	protected PasswordAuthentication getPasswordAuthentication(){
-		// The same user and password are returned for every request, whatever host or scheme asks;
-		// a null password throws NullPointerException here.
+		// The user and password go only to the server that the request's URL names; a null password
+		// throws NullPointerException here.
+		if (getRequestorType() != RequestorType.SERVER || !this.host.equalsIgnoreCase(getRequestingHost()))
+			return null;
 		return new PasswordAuthentication(this.user, this.password.toCharArray());
 	}
 }

@@ -2,7 +2,7 @@ package lib.smart.frame.game;
 
 class RenderLoopTask implements Runnable
 {
-  private boolean stopped;
+  private volatile boolean stopped;
   private int fps = 0;
   private long frameDelayMs = 0; // ミリ秒
   private int frameDelayNanos = 0; // ナノ秒

@@ -10,6 +10,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +19,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +178,13 @@ public class ActivityCallsTest extends LaunchedGame {
         assertEquals("", activity.getClipboardText());
         activity.setClipboardText("copied");
         assertEquals("copied", activity.getClipboardText());
+
+        // Text copied with styles comes back as plain text; a clip that holds only a URI gives "".
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("styled", new SpannableString("styled copy")));
+        assertEquals("styled copy", activity.getClipboardText());
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://elsewhere/item")));
+        assertEquals("", activity.getClipboardText());
     }
 
     @Test

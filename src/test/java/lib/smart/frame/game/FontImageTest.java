@@ -74,5 +74,23 @@ public class FontImageTest {
         assertFalse("the newline ends the first row", ink(32, 0, W, 32));
         assertTrue(ink(0, 32, 32, W));
         assertTrue(ink(32, 32, W, W));
+
+        // A row that the columns fill exactly, then a newline: the next line goes on the next row.
+        writer.clear();
+        writer.writeStringAtMatrix("II\nII", 0, 0, 32, 32, 2, 2);
+        assertTrue(ink(0, 32, 32, W));
+        assertTrue(ink(32, 32, W, W));
+    }
+
+    @Test
+    public void aCharacterWiderThanTheAreaStillTakesARow() throws InterruptedException {
+        FontImageWriter narrow = new FontImageWriter(91L, (byte) FontImageWriter.FONT_TP_DEFAULT, (byte) FontImageWriter.FONT_ST_NORMAL, 20f);
+        narrow.setupImageArea(4, W);
+        Thread write = new Thread(() -> narrow.writeString("WW", 0, 0, (byte) FontImageWriter.FONT_AL_X_LEFT));
+        write.setDaemon(true);
+        write.start();
+        write.join(5000);
+        assertFalse(write.isAlive());
+        assertEquals(1, ShadowGameJNILib.delivered(91L).size());
     }
 }

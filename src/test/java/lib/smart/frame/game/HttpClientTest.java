@@ -58,6 +58,12 @@ public class HttpClientTest extends LaunchedGame {
             ex.close();
             return;
         }
+        if (ex.getRequestURI().getPath().equals("/moved")) {
+            ex.getResponseHeaders().add("Location", base.replace("127.0.0.1", "localhost") + "/private");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
         if (ex.getRequestURI().getPath().equals("/slow")) {
             try {
                 Thread.sleep(2000);
@@ -107,6 +113,10 @@ public class HttpClientTest extends LaunchedGame {
         List<Object> got = finished(43L);
         assertEquals(200, got.get(0));
         assertArrayEquals("ok".getBytes(), (byte[]) got.get(got.size() - 2));
+
+        // The user and password go only to the host that the URL names, not to one it is moved to.
+        new CoreHttpClientConnection(47L).sendRequest((byte) 0, base.replace("://", "://player:secret@") + "/moved", null, null, 5000, true);
+        assertEquals(401, finished(47L).get(0));
     }
 
     @Test
