@@ -20,12 +20,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         String text = intent.getStringExtra("notification_text");
         int resIdIcon = intent.getIntExtra("notification_res_id_icon", 0);
         Class cls = (Class) intent.getSerializableExtra("notification_boot_class");
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Using the id as the request code keeps one PendingIntent per id. Tapping the
         // notification opens the class from the extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, new Intent(context, cls), 0);
         if (contentIntent != null) {
-            Notification notification = new NotificationCompat.Builder(context).a(contentIntent).a(resIdIcon).a(System.currentTimeMillis()).c(title).a(title).b(text).b(5).b(true).a();
+            Notification notification = new NotificationCompat.Builder(context).setContentIntent(contentIntent).setSmallIcon(resIdIcon).setWhen(System.currentTimeMillis()).setTicker(title).setContentTitle(title).setContentText(text).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS).setAutoCancel(true).build();
             if (notification != null) {
                 // Posting with an id that is already shown replaces that notification.
                 notificationManager.notify(id, notification);
