@@ -1,5 +1,6 @@
 package lib.smart.frame.game;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,6 +21,6 @@ class EditTextClickListener implements View.OnClickListener {
         this.owner.view.setFocusable(true);
         this.owner.view.setFocusableInTouchMode(true);
         this.owner.view.requestFocus();
-        ((InputMethodManager) this.owner.activity.getSystemService("input_method")).showSoftInput(this.owner.view, 0);
+        ((InputMethodManager) this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.owner.view, 0);
     }
 }

@@ -1,5 +1,6 @@
 package lib.smart.frame.game;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ class EditTextFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         GameLog.debug("MyEditText", "Hint = " + this.owner.view.getHint() + " : onFocusChange = " + hasFocus + "   : [" + this + "]");
         if (!hasFocus) {
-            ((InputMethodManager) this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+            ((InputMethodManager) this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
             // EditTextClickListener turns focusability back on.
             this.owner.view.setFocusable(false);
             this.owner.view.setFocusableInTouchMode(false);

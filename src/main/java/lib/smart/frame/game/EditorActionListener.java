@@ -1,6 +1,9 @@
 package lib.smart.frame.game;
 
+import android.content.Context;
+import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -13,16 +16,15 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action 6 is IME Done and key code 66 is Enter.
-        if (actionId == 6 || (event != null && event.getKeyCode() == 66)) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // Single-line fields hide the keyboard and drop focusability until the next click.
-            if ((this.owner.inputType & 131072) != 131072) {
-                InputMethodManager imm = (InputMethodManager) this.owner.activity.getSystemService("input_method");
-                imm.hideSoftInputFromWindow(v.getWindowToken(), 1);
-                imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+            if ((this.owner.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
+                InputMethodManager imm = (InputMethodManager) this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 this.owner.view.setFocusable(false);
                 this.owner.view.setFocusableInTouchMode(false);
-            } else if (event != null && event.getAction() == 1) {
+            } else if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
                 int start = this.owner.view.getSelectionStart();
                 int end = this.owner.view.getSelectionEnd();
                 this.owner.view.getText().replace(Math.min(start, end), Math.max(start, end), "\n");

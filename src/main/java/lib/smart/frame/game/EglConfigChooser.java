@@ -24,7 +24,7 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser{
 	/**
 	 * Used as the EGL_RENDERABLE_TYPE mask in configSpec.
 	 */
-	static private int glesRenderableType = 0x0004;
+	static private int glesRenderableType = EGL14.EGL_OPENGL_ES2_BIT;
 	
 	/**
 	 * A broad filter: EGL treats these sizes as minimums, so exact channel sizes are checked later

@@ -1,5 +1,6 @@
 package lib.smart.frame.game;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -10,9 +11,9 @@ import javax.microedition.khronos.egl.EGLDisplay;
 class EglContextFactory implements GLSurfaceView.EGLContextFactory
 {
   /**
-   * 0x3098 is the EGL_CONTEXT_CLIENT_VERSION attribute key, which EGL10 has no named constant for.
+   * The EGL_CONTEXT_CLIENT_VERSION attribute key, which EGL10 has no named constant for.
    */
-  private static int contextClientVersion = 0x3098;
+  private static int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
   @Override
   public EGLContext createContext(EGL10 egl, EGLDisplay display,

@@ -194,14 +194,13 @@ public abstract class GameActivity extends Activity  {
 	
 	public void addViewLayout(View myView) {
 		// The view starts with zero size, anchored to the parent's bottom-left corner. The
-		// updateViewLayoutParam methods later set its size, and its position through margins. -1
-		// is RelativeLayout.TRUE.
+		// updateViewLayoutParam methods later set its size, and its position through margins.
 		RelativeLayout.LayoutParams    params = new RelativeLayout.LayoutParams(0, 0);
 
 		params.leftMargin = 0;
 		params.bottomMargin = 0;
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		layout.addView(myView, params);
 	}

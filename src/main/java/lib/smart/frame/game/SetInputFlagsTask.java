@@ -1,8 +1,10 @@
 package lib.smart.frame.game;
 
+import android.text.InputType;
+
 /**
- * Toggles the password variation: 16 when class bit 2 is set, otherwise 128 for bit 1. Example:
- * 4097 becomes 4225.
+ * Toggles the password variation: the number one when the number class bit is set, otherwise the
+ * text one when the text class bit is set.
  */
 class SetInputFlagsTask implements Runnable {
     private final boolean enable;
@@ -16,11 +18,11 @@ class SetInputFlagsTask implements Runnable {
     @Override
     public void run() {
         int flag = 0;
-        int flags = this.owner.inputType & 15;
-        if ((flags & 2) == 2) {
-            flag = 16;
-        } else if ((flags & 1) == 1) {
-            flag = 128;
+        int flags = this.owner.inputType & InputType.TYPE_MASK_CLASS;
+        if ((flags & InputType.TYPE_CLASS_NUMBER) == InputType.TYPE_CLASS_NUMBER) {
+            flag = InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+        } else if ((flags & InputType.TYPE_CLASS_TEXT) == InputType.TYPE_CLASS_TEXT) {
+            flag = InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
         if (flag != 0) {
             if (this.enable) {

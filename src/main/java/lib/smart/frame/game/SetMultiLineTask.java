@@ -1,7 +1,9 @@
 package lib.smart.frame.game;
 
+import android.text.InputType;
+
 /**
- * 131072 is the multi-line flag. The scrollbar and single-line mode follow the same choice.
+ * The scrollbar and single-line mode follow the same choice.
  */
 class SetMultiLineTask implements Runnable {
     private final boolean multiLine;
@@ -15,13 +17,13 @@ class SetMultiLineTask implements Runnable {
     @Override
     public void run() {
         if (this.multiLine) {
-            this.owner.addInputType(131072);
+            this.owner.addInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             this.owner.view.setInputType(this.owner.inputType);
             this.owner.view.setVerticalScrollBarEnabled(true);
             this.owner.view.setSingleLine(false);
             return;
         }
-        this.owner.removeInputType(131072);
+        this.owner.removeInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         this.owner.view.setInputType(this.owner.inputType);
         this.owner.view.setVerticalScrollBarEnabled(false);
         this.owner.view.setSingleLine(true);

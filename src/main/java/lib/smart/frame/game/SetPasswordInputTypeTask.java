@@ -1,5 +1,7 @@
 package lib.smart.frame.game;
 
+import android.text.InputType;
+
 class SetPasswordInputTypeTask implements Runnable {
     final MyEditText owner;
 
@@ -9,10 +11,10 @@ class SetPasswordInputTypeTask implements Runnable {
 
     @Override
     public void run() {
-        // Clears the class bits and sets class 1 with flag 4096 added.
-        this.owner.removeInputType(15);
-        this.owner.addInputType(1);
-        this.owner.addInputType(4096);
+        // Clears the class bits, sets the text class and adds the capitals flag.
+        this.owner.removeInputType(InputType.TYPE_MASK_CLASS);
+        this.owner.addInputType(InputType.TYPE_CLASS_TEXT);
+        this.owner.addInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         this.owner.view.setInputType(this.owner.inputType);
     }
 }

@@ -1,5 +1,7 @@
 package lib.smart.frame.game;
 
+import android.text.InputType;
+
 class SetTextInputTypeTask implements Runnable {
     final MyEditText owner;
 
@@ -9,10 +11,10 @@ class SetTextInputTypeTask implements Runnable {
 
     @Override
     public void run() {
-        // Clears the class bits (mask 15), sets class 2 and drops flag 4096.
-        this.owner.removeInputType(15);
-        this.owner.addInputType(2);
-        this.owner.removeInputType(4096);
+        // Clears the class bits, sets the number class and drops the capitals flag.
+        this.owner.removeInputType(InputType.TYPE_MASK_CLASS);
+        this.owner.addInputType(InputType.TYPE_CLASS_NUMBER);
+        this.owner.removeInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         this.owner.view.setInputType(this.owner.inputType);
     }
 }

@@ -1,5 +1,7 @@
 package lib.smart.frame.game;
 
+import android.util.TypedValue;
+
 class SetTextSizeTask implements Runnable {
     private final float size;
     final MyEditText owner;
@@ -11,7 +13,7 @@ class SetTextSizeTask implements Runnable {
 
     @Override
     public void run() {
-        // Unit 0 is pixels, so the size is applied without scaling.
-        this.owner.view.setTextSize(0, this.size);
+        // Pixels, so the size is applied without scaling.
+        this.owner.view.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.size);
     }
 }

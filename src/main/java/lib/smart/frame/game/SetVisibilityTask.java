@@ -1,5 +1,7 @@
 package lib.smart.frame.game;
 
+import android.view.View;
+
 class SetVisibilityTask implements Runnable {
     private final boolean visible;
     final MyEditText owner;
@@ -12,10 +14,10 @@ class SetVisibilityTask implements Runnable {
     @Override
     public void run() {
         if (this.visible) {
-            this.owner.view.setVisibility(0);
+            this.owner.view.setVisibility(View.VISIBLE);
         } else {
-            // Visibility 4 hides the view but keeps its layout space.
-            this.owner.view.setVisibility(4);
+            // INVISIBLE hides the view but keeps its layout space.
+            this.owner.view.setVisibility(View.INVISIBLE);
         }
     }
 }
