@@ -65,8 +65,7 @@ public class MyEditText extends EditText {
 		this.setOnClickListener(new EditTextClickListener(this));
 		
 		this.setOnEditorActionListener(new EditorActionListener(this));
-		// Length is checked first, then RegexInputFilter, which reads this view, presumably its
-		// filterStr.
+		// Length is checked first, then RegexInputFilter, which reads this view's filterStr.
 		this.setFilters(new InputFilter[] {new InputFilter.LengthFilter(this.inputLimit), new RegexInputFilter(this) });
 	}
 	
@@ -114,15 +113,15 @@ public class MyEditText extends EditText {
 	}
 	
 	public void setViewInputTypeAlphabetBig() {
-		activity.runOnUiThread(new SetPasswordInputTypeTask(this));
+		activity.runOnUiThread(new SetCapCharactersInputTypeTask(this));
 	}
 	
 	public void setViewInputTypeNone() {
-		activity.runOnUiThread(new SetNumberInputTypeTask(this));
+		activity.runOnUiThread(new SetTextInputTypeTask(this));
 	}
 	
 	public void setViewInputTypeNum() {
-		activity.runOnUiThread(new SetTextInputTypeTask(this));
+		activity.runOnUiThread(new SetNumberInputTypeTask(this));
 	}
 	
 	public void setViewLayout(int posX, int posY, int width, int height) {
@@ -130,7 +129,7 @@ public class MyEditText extends EditText {
 	}
 	
 	public void setViewPasswordMask(boolean isPasswordMask) {
-		activity.runOnUiThread(new SetInputFlagsTask(this, isPasswordMask));
+		activity.runOnUiThread(new SetPasswordMaskTask(this, isPasswordMask));
 	}
 	
 	public void setViewPos(int posX, int posY) {

@@ -11,9 +11,9 @@ class SetTextInputTypeTask implements Runnable {
 
     @Override
     public void run() {
-        // Clears the class bits, sets the number class and drops the capitals flag.
+        // Clears the class bits, sets the text class and drops the capitals flag.
         this.owner.removeInputType(InputType.TYPE_MASK_CLASS);
-        this.owner.addInputType(InputType.TYPE_CLASS_NUMBER);
+        this.owner.addInputType(InputType.TYPE_CLASS_TEXT);
         this.owner.removeInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         this.owner.view.setInputType(this.owner.inputType);
     }

@@ -6,11 +6,11 @@ import android.text.InputType;
  * Toggles the password variation: the number one when the number class bit is set, otherwise the
  * text one when the text class bit is set.
  */
-class SetInputFlagsTask implements Runnable {
+class SetPasswordMaskTask implements Runnable {
     private final boolean enable;
     final MyEditText owner;
 
-    SetInputFlagsTask(MyEditText owner, boolean enable) {
+    SetPasswordMaskTask(MyEditText owner, boolean enable) {
         this.owner = owner;
         this.enable = enable;
     }

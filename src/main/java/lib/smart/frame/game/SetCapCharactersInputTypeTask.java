@@ -2,10 +2,10 @@ package lib.smart.frame.game;
 
 import android.text.InputType;
 
-class SetPasswordInputTypeTask implements Runnable {
+class SetCapCharactersInputTypeTask implements Runnable {
     final MyEditText owner;
 
-    SetPasswordInputTypeTask(MyEditText owner) {
+    SetCapCharactersInputTypeTask(MyEditText owner) {
         this.owner = owner;
     }
 
