@@ -21,7 +21,7 @@ public class Crypt {
         return result;
     }
 
-    public static byte[] AES256_CBC_NoPadding_Encrypt(byte[] encryptedData, byte[] encryptKey, byte[] aesIV) {
+    public static byte[] AES256_CBC_NoPadding_Encrypt(byte[] plainData, byte[] encryptKey, byte[] aesIV) {
         byte[] result = new byte[0];
         try {
             SecretKeySpec skey = new SecretKeySpec(encryptKey, "AES");
@@ -29,7 +29,7 @@ public class Crypt {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
 
-            result = cipher.doFinal(encryptedData);
+            result = cipher.doFinal(plainData);
         } catch (Exception e) {
             e.printStackTrace();
         }

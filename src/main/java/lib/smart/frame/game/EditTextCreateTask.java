@@ -4,23 +4,23 @@ class EditTextCreateTask implements Runnable
 {
   final GameActivity activity;
 
-  private final long objectHandle;
+  private final long handle;
 
-  private final long callbackHandle;
+  private final long option;
 
-  EditTextCreateTask(GameActivity activity, long objectHandle,
-      long callbackHandle)
+  EditTextCreateTask(GameActivity activity, long handle,
+      long option)
   {
     this.activity = activity;
-    this.objectHandle = objectHandle;
-    this.callbackHandle = callbackHandle;
+    this.handle = handle;
+    this.option = option;
   }
 
   @Override
   public void run()
   {
     // Builds the view with the activity's context and hands it to native code with both handles.
-    GameJNILib.javaOBJNewCallBack(new MyEditText(activity.activity), objectHandle,
-        callbackHandle);
+    GameJNILib.javaOBJNewCallBack(new MyEditText(activity.activity), handle,
+        option);
   }
 }

@@ -22,7 +22,7 @@ class GameGLView extends GLSurfaceView
 	 */
 	private boolean initialized = false;
 	boolean gameFrameInitFlg = false;
-	boolean paused = false;
+	boolean displayInitFlg = false;
 	RenderLoopTask frame = null;
 	//----------------------------------------------------------------------------------------------
 	//
@@ -133,7 +133,7 @@ class GameGLView extends GLSurfaceView
 		GameJNILib.pauseApp();
 		GameJNILib.termDisplay();
 		
-		paused = false;
+		displayInitFlg = false;
 		GameLog.debug(TAG,"onPause End : GameFrameInitFlg = " + this.gameFrameInitFlg );
 	}
 	

@@ -31,19 +31,19 @@ class GameRenderer implements GLSurfaceView.Renderer
   {
     GameLog.debug(GameGLView.TAG,
         "\u7e67\uff75\u7e5d\uff7c\u7e5d\u8f14\u3049\u7e5d\uff7c\u7e67\uff79\u879f\u753b\u5ce9 Start : GameFrameInitFlg = " + view.gameFrameInitFlg
-            + " DisplayInitFlg = " + view.paused);
+            + " DisplayInitFlg = " + view.displayInitFlg);
     // Order matters: native app setup runs before the display is sized, and mainInit only after
     // initDisplay; the first-time calls happen once per view.
     if (view.gameFrameInitFlg == false)
     {
       GameJNILib.runApp(view.context.getAssets(), view.activity);
     }
-    // view.paused marks the display as initialized, so later surface changes skip initDisplay and
-    // keep the first width and height.
-    if (view.paused == false)
+    // Once the display is initialized, later surface changes skip initDisplay and keep the first
+    // width and height.
+    if (view.displayInitFlg == false)
     {
       GameJNILib.initDisplay(width, height);
-      view.paused = true;
+      view.displayInitFlg = true;
     }
     if (view.gameFrameInitFlg == false)
     {

@@ -24,26 +24,26 @@ public class MyTextView extends TextView {
         activity.runOnUiThread(new MyTextViewRemoveLayout(this));
     }
 
-    public void setViewDisp(boolean Vflg) {
-        activity.runOnUiThread(new MyTextViewSetVisibility(this,Vflg));
+    public void setViewDisp(boolean isVisible) {
+        activity.runOnUiThread(new MyTextViewSetVisibility(this,isVisible));
     }
-    public void setViewHeight(int hei) {
-        activity.runOnUiThread(new MyTextViewUpdateHeight(this,hei));
+    public void setViewHeight(int height) {
+        activity.runOnUiThread(new MyTextViewUpdateHeight(this,height));
     }
-    public void setViewLayout(int left,int top,int width,int hei) {
-        activity.runOnUiThread(new UpdateViewLayoutParamsTask(this,left,top,width,hei));
+    public void setViewLayout(int left,int top,int width,int height) {
+        activity.runOnUiThread(new UpdateViewLayoutParamsTask(this,left,top,width,height));
     }
     public void setViewPos(int left,int top) {
         activity.runOnUiThread(new UpdateViewLayoutPosTask(this,left,top));
     }
-    public void setViewText(String Text) {
-        activity.runOnUiThread(new MyTextViewSetText(this,Text));
+    public void setViewText(String text) {
+        activity.runOnUiThread(new MyTextViewSetText(this,text));
     }
     public void setViewTextColor(int color) {
         activity.runOnUiThread(new MyTextViewSetTextColor(this,color));
     }
-    public void setViewTextSize(float TextSize) {
-        activity.runOnUiThread(new MyTextViewSetTextSize(this,TextSize));
+    public void setViewTextSize(float textSize) {
+        activity.runOnUiThread(new MyTextViewSetTextSize(this,textSize));
     }
     public void setViewWidth(int width) {
         activity.runOnUiThread(new UpdateViewLayoutWidthTask(this,width));

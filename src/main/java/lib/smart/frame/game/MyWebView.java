@@ -14,7 +14,7 @@ public class MyWebView extends WebView {
 	public static final int CACHE_POLICY_USE_CACHE = 1;
 	
     // コンストラクタ
-    public MyWebView(GameActivity activ,long id,int CachePolicy) {
+    public MyWebView(GameActivity activ,long id,int cachePolicy) {
 		super(activ);
         activity = activ;
         self = this;
@@ -32,10 +32,10 @@ public class MyWebView extends WebView {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setPluginState(WebSettings.PluginState.ON);
         self.setVerticalScrollbarOverlay(true);
-		webSettings.setCacheMode((CachePolicy == CACHE_POLICY_USE_CACHE)?WebSettings.LOAD_DEFAULT:WebSettings.LOAD_NO_CACHE);
+		webSettings.setCacheMode((cachePolicy == CACHE_POLICY_USE_CACHE)?WebSettings.LOAD_DEFAULT:WebSettings.LOAD_NO_CACHE);
 
         // キャッシュポリシーに合わせてアプリキャッシュを明示的に設定する
-        webSettings.setAppCacheEnabled((CachePolicy == CACHE_POLICY_USE_CACHE));
+        webSettings.setAppCacheEnabled((cachePolicy == CACHE_POLICY_USE_CACHE));
 
 		// DOMストレージを有効にする
         webSettings.setDomStorageEnabled(true);
@@ -51,7 +51,7 @@ public class MyWebView extends WebView {
 
         // もしキャッシュが無効なら、
         // メモリ・ファイルともにキャッシュを削除！
-        if(CachePolicy == CACHE_POLICY_NO_CACHE) {
+        if(cachePolicy == CACHE_POLICY_NO_CACHE) {
             self.clearCache(true);
         }
 	}
@@ -61,8 +61,8 @@ public class MyWebView extends WebView {
     }
 
     // ウェブビューでURLを読み込む
-    public void loadViewUrl(String Url) {
-    	activity.runOnUiThread(new MyWebViewLoadUrl(this, Url));
+    public void loadViewUrl(String url) {
+    	activity.runOnUiThread(new MyWebViewLoadUrl(this, url));
     }
 
     // ウェブビューでJavaScriptを実行する
@@ -71,17 +71,17 @@ public class MyWebView extends WebView {
     }
 
     // ウェブビューの表示非表示
-    public void setViewDisp(boolean Vflg) {
-    	activity.runOnUiThread(new MyWebViewSetVisibilityAndNotify(this, Vflg));
+    public void setViewDisp(boolean isVisible) {
+    	activity.runOnUiThread(new MyWebViewSetVisibilityAndNotify(this, isVisible));
     }
-    public void setViewHeight(int hei) {
-    	activity.runOnUiThread(new MyWebViewUpdateLayoutParamAtHeight(this, hei));
+    public void setViewHeight(int height) {
+    	activity.runOnUiThread(new MyWebViewUpdateLayoutParamAtHeight(this, height));
     }
-    public void setViewHtmlText(String antenna_url) {
-    	activity.runOnUiThread(new MyWebViewLoadData(this, antenna_url));
+    public void setViewHtmlText(String htmlText) {
+    	activity.runOnUiThread(new MyWebViewLoadData(this, htmlText));
     }
-    public void setViewLayout(int left,int top,int width,int hei) {
-    	activity.runOnUiThread(new MyWebViewUpdateLayoutParam(this, left, top, width, hei));
+    public void setViewLayout(int left,int top,int width,int height) {
+    	activity.runOnUiThread(new MyWebViewUpdateLayoutParam(this, left, top, width, height));
     }
     public void setViewPos(int left,int top) {
     	activity.runOnUiThread(new MyWebViewUpdateLayoutParamAtPos(this, left, top));

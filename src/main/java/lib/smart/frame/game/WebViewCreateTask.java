@@ -4,28 +4,27 @@ class WebViewCreateTask implements Runnable
 {
   final GameActivity activity;
 
-  private final long objectHandle;
+  private final long option;
 
-  private final int viewType;
+  private final int cachePolicy;
 
-  private final long callbackHandle;
+  private final long handle;
 
-  WebViewCreateTask(GameActivity activity, long objectHandle, int viewType,
-      long callbackHandle)
+  WebViewCreateTask(GameActivity activity, long option, int cachePolicy,
+      long handle)
   {
     this.activity = activity;
-    this.objectHandle = objectHandle;
-    this.viewType = viewType;
-    this.callbackHandle = callbackHandle;
+    this.option = option;
+    this.cachePolicy = cachePolicy;
+    this.handle = handle;
   }
 
   @Override
   public void run()
   {
-    // The web view also receives objectHandle and viewType itself before it is handed to native
-    // code.
+    // The web view also keeps option, as the page id of its notices, and takes cachePolicy.
     GameJNILib.javaOBJNewCallBack(
-        new MyWebView(activity.activity, objectHandle, viewType), callbackHandle,
-        objectHandle);
+        new MyWebView(activity.activity, option, cachePolicy), handle,
+        option);
   }
 }
