@@ -31,7 +31,7 @@ public class CoreHttpClientConnection {
         if (this.connection != null) return false;
         this.pendingPostData = null;
 
-        TrustAllCertificatesManager.setTrustAllEnabled(!verifyPeer);
+        PlatformTrustManager.setInstalled(!verifyPeer);
         try {
             // credentials embedded in the URL are handed to the default authenticator, for the URL's host
             Pattern p = Pattern.compile("http[s]?://([^:]+):([^@]+)@.+");
@@ -39,7 +39,7 @@ public class CoreHttpClientConnection {
             if (m.find()) {
                 final String uname = m.group(1);
                 final String upass = m.group(2);
-                Authenticator.setDefault(new ProxyCredentialsAuthenticator(this, uname, upass, new URL(reqUrl).getHost()));
+                Authenticator.setDefault(new UrlCredentialsAuthenticator(this, uname, upass, new URL(reqUrl).getHost()));
             } else {
                 Authenticator.setDefault(null);
             }

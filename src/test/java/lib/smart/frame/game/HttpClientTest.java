@@ -89,7 +89,7 @@ public class HttpClientTest extends LaunchedGame {
         CoreHttpClientConnection connection = new CoreHttpClientConnection(41L);
         assertTrue(connection.sendRequest((byte) CoreHttpClientConnection.HTTP_REQ_MTD_GET, base + "/big", "level=3&name=a",
                 "X-Game: kakotama\nAccept: */*", 5000, false));
-        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier() instanceof AllowAllHostnameVerifier);
+        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier() instanceof PlatformHostnameVerifier);
         List<Object> got = finished(41L);
         assertEquals("GET /big?level=3&name=a kakotama ", seen.get(0));
         assertEquals(200, got.get(0));
@@ -99,7 +99,7 @@ public class HttpClientTest extends LaunchedGame {
         assertArrayEquals(big, (byte[]) got.get(got.size() - 2));
 
         new CoreHttpClientConnection(0L).sendRequest((byte) 0, base + "/", null, null, 5000, true);
-        assertTrue(!(HttpsURLConnection.getDefaultHostnameVerifier() instanceof AllowAllHostnameVerifier));
+        assertTrue(!(HttpsURLConnection.getDefaultHostnameVerifier() instanceof PlatformHostnameVerifier));
     }
 
     @Test

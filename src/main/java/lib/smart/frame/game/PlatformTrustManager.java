@@ -15,9 +15,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // プラットフォーム標準の検証に委ねるトラストマネージャー
-class TrustAllCertificatesManager implements X509TrustManager{
+class PlatformTrustManager implements X509TrustManager{
 	// メンバ
-	private static boolean trustAllEnabled = false;
+	private static boolean installed = false;
 	/**
 	 * The defaults are saved on enable, so that disable can put back what was installed before.
 	 */
@@ -33,40 +33,40 @@ class TrustAllCertificatesManager implements X509TrustManager{
 	//
 	// 初期化
 	//
-	private TrustAllCertificatesManager(){
+	private PlatformTrustManager(){
 	}
 
 	//------------------------------------------------------------------------------------------------
 	//
 	// 実装
 	//
-	public static void setTrustAllEnabled(boolean enabled){
+	public static void setInstalled(boolean installed){
 		// A call with the current value does nothing, so the saved defaults are never overwritten
 		// by the replacements.
-		if (trustAllEnabled != enabled){
-			if (enabled){
+		if (PlatformTrustManager.installed != installed){
+			if (installed){
 				// 一旦デフォルトのホストネームベリファイヤーを取得
-				TrustAllCertificatesManager.defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+				PlatformTrustManager.defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 				// 一旦デフォルトのソケットファクトリーを取得
-				TrustAllCertificatesManager.defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+				PlatformTrustManager.defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 				// ホストネームベリファイヤーを置換
-				HttpsURLConnection.setDefaultHostnameVerifier(new AllowAllHostnameVerifier());
+				HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
 				
 				// トラストマネージャーの生成
-				if (TrustAllCertificatesManager.trustManagers == null)
-					TrustAllCertificatesManager.trustManagers = new TrustManager[]{ new TrustAllCertificatesManager() };
+				if (PlatformTrustManager.trustManagers == null)
+					PlatformTrustManager.trustManagers = new TrustManager[]{ new PlatformTrustManager() };
 				
 				// ソケットファクトリーの設定
 				SSLContext sc;
 				// If the TLS context cannot be built, the method returns with the hostname
-				// verifier already replaced, while the socket factory and trustAllEnabled stay
+				// verifier already replaced, while the socket factory and the flag stay
 				// unchanged.
 				try{
 					// SSLコンテキストの取得
 					sc = SSLContext.getInstance("TLS");
 					// With null key managers, no client certificate is offered; trust checks go to
 					// this class, which hands them to the platform.
-					sc.init(null, TrustAllCertificatesManager.trustManagers, new SecureRandom());
+					sc.init(null, PlatformTrustManager.trustManagers, new SecureRandom());
 				}catch(Exception e){
 					e.printStackTrace();
 					return;
@@ -75,12 +75,12 @@ class TrustAllCertificatesManager implements X509TrustManager{
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 			}else{
 				// ホストネームベリファイヤーを元に戻す
-				HttpsURLConnection.setDefaultHostnameVerifier(TrustAllCertificatesManager.defaultHostnameVerifier);
+				HttpsURLConnection.setDefaultHostnameVerifier(PlatformTrustManager.defaultHostnameVerifier);
 				// ソケットファクトリーを元に戻す
-				HttpsURLConnection.setDefaultSSLSocketFactory(TrustAllCertificatesManager.defaultSocketFactory);
+				HttpsURLConnection.setDefaultSSLSocketFactory(PlatformTrustManager.defaultSocketFactory);
 			}
 			// The flag is recorded only after every step succeeded.
-			TrustAllCertificatesManager.trustAllEnabled = enabled;
+			PlatformTrustManager.installed = installed;
 		}
 	}
 
@@ -115,7 +115,7 @@ class TrustAllCertificatesManager implements X509TrustManager{
 			// throwing.
 			return platformTrustManager().getAcceptedIssuers();
 		}catch(CertificateException e){
-			return TrustAllCertificatesManager.acceptedIssuers;
+			return PlatformTrustManager.acceptedIssuers;
 		}
 	}
 

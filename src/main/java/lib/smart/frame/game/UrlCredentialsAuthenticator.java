@@ -7,7 +7,7 @@ import java.net.PasswordAuthentication;
 //
 // ユーザー名とパスワードで認証情報を返すクラス
 //
-class ProxyCredentialsAuthenticator extends Authenticator{
+class UrlCredentialsAuthenticator extends Authenticator{
 	// メンバ
 	final CoreHttpClientConnection connection;
 	private final String user;
@@ -18,7 +18,7 @@ class ProxyCredentialsAuthenticator extends Authenticator{
 	//
 	// 初期化
 	//
-	ProxyCredentialsAuthenticator(CoreHttpClientConnection connection, String user, String password, String host){
+	UrlCredentialsAuthenticator(CoreHttpClientConnection connection, String user, String password, String host){
 		// 親クラスの初期化
 		super();
 		

@@ -9,19 +9,19 @@ import javax.net.ssl.SSLSession;
 // プラットフォーム標準の検証に委ねるホスト名ベリファイヤー
 //
 //
-class AllowAllHostnameVerifier implements HostnameVerifier{
+class PlatformHostnameVerifier implements HostnameVerifier{
 	// メンバ
 	private final HostnameVerifier platformVerifier;
 	//----------------------------------------------------------------------------------------------
 	//
 	// 初期化
 	//
-	AllowAllHostnameVerifier(){
+	PlatformHostnameVerifier(){
 		// If the current default is already this class, its inner verifier is used, so wrappers
 		// never nest and never point to themselves.
 		HostnameVerifier current = HttpsURLConnection.getDefaultHostnameVerifier();
-		if (current instanceof AllowAllHostnameVerifier)
-			current = ((AllowAllHostnameVerifier) current).platformVerifier;
+		if (current instanceof PlatformHostnameVerifier)
+			current = ((PlatformHostnameVerifier) current).platformVerifier;
 		this.platformVerifier = current;
 	}
 
