@@ -48,7 +48,7 @@ public class CoreHttpClientConnection {
             connection = null;
             switch (reqType) {
                 case HTTP_REQ_MTD_GET:
-                    String reqUrlGet = new String(reqUrl);
+                    String reqUrlGet = reqUrl;
                     if (reqData != null) {
                         reqUrlGet = reqUrlGet.concat("?");
                         reqUrlGet = reqUrlGet.concat(reqData);

@@ -17,6 +17,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    ((GameActivity) task.activity).activity.finish();
+    task.activity.activity.finish();
   }
 }

@@ -177,19 +177,19 @@ public class FontImageWriter {
             ch = text.substring(i, i+1);
             if (ch.equals("\n")) {
                 if (++l >= lines) break;
-                py += (float)rowSpacing;
+                py += rowSpacing;
                 px = columnSpacing *0.5f;
                 c = 0;
                 continue;
             }
             canvas.drawText(ch, x +px, pos_y +py, this.paint);
             if (++c < columns) { //same line
-                px += (float)columnSpacing;
+                px += columnSpacing;
             } else { //goto next line
                 // a newline right after a full row ends that row itself
                 if (i +1 < len && text.charAt(i +1) == '\n') continue;
                 if (++l >= lines) break;
-                py += (float)rowSpacing;
+                py += rowSpacing;
                 px = columnSpacing *0.5f;
                 c = 0;
             }

@@ -80,8 +80,6 @@ public abstract class GameActivity extends Activity  {
 		// Hardware volume keys change the music stream while this activity is in front.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-		
 		// Only two camera slots exist. The camera methods fold any id of 2 or more onto slot 0,
 		// and uniqueId must not be negative.
 		for (int i = 0;i < 2;i++) {
@@ -117,14 +115,12 @@ public abstract class GameActivity extends Activity  {
 	}
 
 	public static String getOSVersion() {
-		return android.os.Build.VERSION.RELEASE;
+		return Build.VERSION.RELEASE;
 	}
 	
 	// get the external SD storage path
 	public static String getSDStoragePath() {
-		String	ret = null;
-
-		ret = System.getenv("EXTERNAL_ALT_STORAGE");
+		String	ret = System.getenv("EXTERNAL_ALT_STORAGE");
 		if (ret == null) {
 			ret = System.getenv("EXTERNAL_STORAGE2");
 			if (ret == null) {
@@ -417,7 +413,7 @@ public abstract class GameActivity extends Activity  {
 	/***	External API	***/
 	// External Browser Activity
 	public void startExternalBrowserView(String url) {
-		GameActivity.this.startViewUrl(url);
+		startViewUrl(url);
 	}
 	
 	public void startExternalMailApp(String to, String subject, String msg, String attachedFile, String providerTagName) {

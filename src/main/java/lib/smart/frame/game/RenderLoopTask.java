@@ -15,9 +15,8 @@ class RenderLoopTask implements Runnable
     this.fps = fps; // フレームレート
     // fps must be positive, since 0 throws ArithmeticException here. With 60 fps this is 16 ms,
     // and the next line gives 16666666 - 16000000 = 666666 ns.
-    this.frameDelayMs = (long) (1000 / this.fps); // １フレームごとの待ち時間
-    this.frameDelayNanos = (int) ((long) (1000000000 / this.fps)
-        - (frameDelayMs * 1000 * 1000));
+    this.frameDelayMs = 1000 / this.fps; // １フレームごとの待ち時間
+    this.frameDelayNanos = (int) (1000000000 / this.fps - frameDelayMs * 1000 * 1000);
     // The thread starts from the constructor, so render requests begin as soon as the task exists.
     new Thread(this, "RenderLoopTask").start();
   }

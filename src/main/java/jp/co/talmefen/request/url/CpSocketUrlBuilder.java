@@ -29,9 +29,8 @@ public class CpSocketUrlBuilder extends TrackingUrlBuilder {
 
     @Override
     public String getPath() {
-        Long timestamp = System.currentTimeMillis() / 1000L;
-        String url = "/qsp_cp_socket_trac?" + "conversion_time=" + timestamp.toString();
-        return url;
+        long timestamp = System.currentTimeMillis() / 1000L;
+        return "/qsp_cp_socket_trac?" + "conversion_time=" + timestamp;
     }
 
     public CpSocketUrlBuilder setSales(int sales) {

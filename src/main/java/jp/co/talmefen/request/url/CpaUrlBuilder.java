@@ -26,12 +26,10 @@ public class CpaUrlBuilder extends TrackingUrlBuilder {
 
     @Override
     public String getPath() {
-        Long timestamp = System.currentTimeMillis() / 1000L;
         // Stored in the field, so each buildUrl call replaces it with the current second.
-        this.timestamp = timestamp.toString();
+        this.timestamp = Long.toString(System.currentTimeMillis() / 1000L);
 
-        String url = "/qsp_cpa_trac?" + "conversion_time=" + this.timestamp;
-        return url;
+        return "/qsp_cpa_trac?" + "conversion_time=" + this.timestamp;
     }
 
     @Override

@@ -22,9 +22,8 @@ public class CpiUrlBuilder extends TrackingUrlBuilder {
     public String getPath() {
         // Seconds since the epoch, recomputed on each buildUrl call. For example, 5000 ms gives
         // "5".
-        Long timestamp = System.currentTimeMillis() / 1000L;
-        String url = "/qsp_cpi_trac?" + "conversion_time=" + timestamp.toString();
-        return url;
+        long timestamp = System.currentTimeMillis() / 1000L;
+        return "/qsp_cpi_trac?" + "conversion_time=" + timestamp;
     }
     
     @Override

@@ -31,7 +31,6 @@ public class SdkCpUrlBuilder extends TrackingUrlBuilder {
     @Override
     public String getPath() {
         // Has no trailing "?" and no timestamp, unlike the other paths.
-        String url = "/qsdk_cp";
-        return url;
+        return "/qsdk_cp";
     }
 }

@@ -25,11 +25,9 @@ public class TruthUrlBuilder extends TrackingUrlBuilder {
     public String getPath() {
         // Whole seconds since the epoch, truncated. For example, 123456 ms becomes "123". It is
         // read again on every buildUrl call.
-        Long timestamp = System.currentTimeMillis() / 1000L;
-        time = timestamp.toString();
+        time = Long.toString(System.currentTimeMillis() / 1000L);
 
-        String url = "/qadtruth?" + "conversion_time=" + time;
-        return url;
+        return "/qadtruth?" + "conversion_time=" + time;
     }
 
     @Override
