@@ -45,7 +45,18 @@ public class ShadowGameGLSurfaceView extends ShadowSurfaceView {
     @Implementation
     protected void onResume() {
         resumed = true;
-        new Handler(Looper.getMainLooper()).post(() -> glThread.execute(this::reportSurface));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // The size is read on the main thread, so a layout running at the same time can't change it.
+            int width = view.getWidth();
+            int height = view.getHeight();
+            if (width == 0 || height == 0) {
+                DisplayMetrics display = view.getResources().getDisplayMetrics();
+                width = display.widthPixels;
+                height = display.heightPixels;
+            }
+            int surfaceWidth = width, surfaceHeight = height;
+            glThread.execute(() -> reportSurface(surfaceWidth, surfaceHeight));
+        });
     }
 
     @Implementation
@@ -65,15 +76,8 @@ public class ShadowGameGLSurfaceView extends ShadowSurfaceView {
         });
     }
 
-    private void reportSurface() {
+    private void reportSurface(int width, int height) {
         if (!resumed) return;
-        int width = view.getWidth();
-        int height = view.getHeight();
-        if (width == 0 || height == 0) {
-            DisplayMetrics display = view.getResources().getDisplayMetrics();
-            width = display.widthPixels;
-            height = display.heightPixels;
-        }
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, width, height);
     }
