@@ -238,9 +238,9 @@ public class CameraUtility implements Camera.PreviewCallback {
             // 要求サイズより大きく、差分が最小のプレビューサイズを選択する
             int size_diff = 100000000;
             for(Camera.Size size: previewSizes) {
-                int Error = size.width * size.height - previewWidth * previewHeight;
-                if(Error > 0 && (size_diff >= Error)) {
-                    size_diff = Error;
+                int diff = size.width * size.height - previewWidth * previewHeight;
+                if(diff > 0 && (size_diff >= diff)) {
+                    size_diff = diff;
                     previewSize = size;
                 }
              }

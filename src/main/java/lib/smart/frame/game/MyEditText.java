@@ -40,7 +40,6 @@ public class MyEditText extends EditText {
 		this.container.addView(this.view);
 		this.container.setForeground(this.view.getBackground());
 		this.container.setBackgroundColor(0);
-		this.container.getWidth();
 
 		this.inputType = android.text.InputType.TYPE_CLASS_TEXT;
 		this.filterStr = null;
