@@ -64,7 +64,7 @@ public class HttpConnectionTask extends AsyncTask<Void, Void, Void>{
 			// Each header becomes one line, joined with newlines in the order the map iterates; a
 			// null key gives a line such as "null: HTTP/1.1 200 OK".
 			for (Object key : headers.keySet()){
-				if (header != "")
+				if (!header.isEmpty())
 					header += "\n";
 				
 				// List.toString wraps values in brackets; stripping them turns "[a, b]" into "a,

@@ -62,7 +62,7 @@ public class MyAssetFileProvider extends ContentProvider {
 		List<String> pathSegments = uri.getPathSegments();
 		String filePath = "";
 		for (String seg : pathSegments) {
-			if (filePath != "") {
+			if (!filePath.isEmpty()) {
 				filePath += "/";
 			}
 			filePath += seg;

@@ -52,7 +52,7 @@ public class MyFileProvider extends ContentProvider {
 
         // uri→パスに変換
         for (String strSegment : ls_segment) {
-            if(strPath != "") {
+            if(!strPath.isEmpty()) {
                 strPath += "/";
             }
             strPath += strSegment;
